@@ -264,11 +264,9 @@ abstract class EntityBeanResolver extends SQLResolver {
               oFoundEntity = finder.invoke(oEntityBean, new Object[] { oPrimaryKey} );
             }   
           }
-          // The setter name is "set" plus the column name without ".ejbPrimaryKey". Without a
-          // matching setter the column is skipped.
-          String sMethodNameMinus = "set" + column.getColumnName();
-          sMethodName = sMethodNameMinus.substring(0,sMethodNameMinus.lastIndexOf(".ejbPrimaryKey"));
-          Method setterForEntity = getBeanIntrospector().findSetter(sMethodName);
+          // The setter name is "set" plus the property as it stands, e.g. "setcustomer" for the
+          // example above. Without a matching setter the column is skipped.
+          Method setterForEntity = getBeanIntrospector().findSetter("set" + sMethodName);
           if (setterForEntity!=null) {
             setterForEntity.invoke(oBean, new Object[] {oFoundEntity});
           }

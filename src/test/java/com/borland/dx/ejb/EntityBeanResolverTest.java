@@ -61,6 +61,18 @@ public class EntityBeanResolverTest {
   }
 
   @Test
+  public void storesEntityFoundForReferenceKey() {
+    String column = Example.CustomerHome.class.getName() + ".Referrer.ejbPrimaryKey";
+    DataRow row = new DataRow(new Column[] {new Column(column, 17)});
+    row.setObject(column, "c2");
+    resolver.storeDataRowToEntityBean(row, c1);
+    assertSame(c2, c1.referrer);
+    row.setObject(column, null);
+    resolver.storeDataRowToEntityBean(row, c1);
+    assertNull(c1.referrer);
+  }
+
+  @Test
   public void primaryKeyFromColumnOrListener() throws Exception {
     DataRow row = Example.customerRow("c1", null, null);
     assertEquals("c1", resolver.getPrimaryKey(row));

@@ -45,10 +45,12 @@ public class Example {
     String name;
     BigDecimal credit;
     int orders;
+    Customer referrer;
 
     public void setName(String name) { this.name=name; }
     public void setCredit(BigDecimal credit) { this.credit=credit; }
     public void setOrders(int orders) { this.orders=orders; }
+    public void setReferrer(Customer referrer) { this.referrer=referrer; }
     public String toString() { return name + ", credit " + credit + ", orders " + orders; }
   }
 
