@@ -125,7 +125,7 @@ class BeanIntrospector {
         typeCodes.put("int",new Integer(4));
         typeCodes.put("long",new Integer(5));
         typeCodes.put("short",new Integer(3));
-        typeCodes.put("float",new Integer(7));
+        typeCodes.put("float",new Integer(6));
         typeCodes.put("boolean",new Integer(11));
         typeCodes.put("char",new Integer(16));
         typeCodes.put("byte",new Integer(2));

@@ -58,6 +58,7 @@ public class EntityBeanResolverTest {
       resolver.storeDataRowToEntityBean(stream, c1);
       fail();
     } catch (EJBException e) {}
+    assertEquals(6, resolver.getBeanIntrospector().getTypeCode(float.class));
   }
 
   @Test
