@@ -354,7 +354,7 @@ abstract class EntityBeanResolver extends SQLResolver {
         }
         else if( methods[i].getName().equals("remove")
                  && methods[i].getParameterTypes().length==1
-                 && methods[i].getParameterTypes()[0].equals(objectClass==null?(objectClass=loadClass("java.lang.Object")):objectClass)) {
+                 && methods[i].getParameterTypes()[0].equals(Object.class)) {
           setRemoveMethod(methods[i]); 
         }
         // The search stops once both are set. Until then, a later findByPrimaryKey overload
@@ -365,16 +365,5 @@ abstract class EntityBeanResolver extends SQLResolver {
     }
     catch(Exception e) { throw new EJBException(e); }
   } /* initMethods() */
-  /**
-   * Cached on first use by initMethods and shared by all instances.
-   */
-  static Class objectClass=null;
-  /**
-   * A missing class is rethrown as an Error, so callers need no checked-exception handling.
-   */
-  static Class loadClass(String name) {
-    try { return Class.forName(name);}
-    catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
   
 } /* EntityBeanResolver */
