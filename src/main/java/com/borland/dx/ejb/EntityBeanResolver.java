@@ -335,10 +335,10 @@ abstract class EntityBeanResolver extends SQLResolver {
   void initMethods(Class classEntity,Class classBean) { 
     // Both methods are cleared first, so none from an earlier class survives a null argument or a
     // failed lookup.
-    setFinderMethod((Method)null); 
-    setRemoveMethod((Method)null);
+    setFinderMethod(null); 
+    setRemoveMethod(null);
     if( classEntity==null || classBean==null ) {
-      setBeanIntrospector((BeanIntrospector)null);
+      setBeanIntrospector(null);
       return;
     }
     try {
