@@ -51,17 +51,17 @@ abstract class EntityBeanResolver extends SQLResolver {
   /**
      Stores a reference to the listener invoked to fetch
      the primary key.
-     @param e a PrimaryKeyListener to add as listener
-     @throws IllegalArgumentException if e is null
+     @param listener a PrimaryKeyListener to add as listener
+     @throws IllegalArgumentException if listener is null
      @throws TooManyListenersException if a listener is already registered
   */
-  public void addPrimaryKeyListener(PrimaryKeyListener e) throws TooManyListenersException{
-    if (e==null)
+  public void addPrimaryKeyListener(PrimaryKeyListener listener) throws TooManyListenersException{
+    if (listener==null)
       {throw new IllegalArgumentException();}
     // Only one listener may be registered; a second must wait until the first is removed.
     if (primaryKeyListener!=null)
       {throw new TooManyListenersException();}
-    primaryKeyListener=e;
+    primaryKeyListener=listener;
   }
   
   /**
@@ -236,10 +236,10 @@ abstract class EntityBeanResolver extends SQLResolver {
         sEjbClass = sFieldName.substring(0,sFieldName.lastIndexOf('.'));
         // Example: "pkg.Order.customer.ejbPrimaryKey" becomes "pkg.Order.customer" above, then
         // property "customer" and class "pkg.Order" here.
-        int ixMethodName = sEjbClass.lastIndexOf('.');
-        String sMethodName = sEjbClass.substring(ixMethodName+1);
+        int ixPropertyName = sEjbClass.lastIndexOf('.');
+        String sPropertyName = sEjbClass.substring(ixPropertyName+1);
         // chop the last part
-        sEjbClass = sEjbClass.substring(0,ixMethodName);
+        sEjbClass = sEjbClass.substring(0,ixPropertyName);
         // An unknown class name throws ClassNotFoundException, which is rethrown as EJBException.
         classEJB = Class.forName(sEjbClass);
         if (isEntityClass(classEJB)) {
@@ -266,7 +266,7 @@ abstract class EntityBeanResolver extends SQLResolver {
           }
           // The setter name is "set" plus the property as it stands, e.g. "setcustomer" for the
           // example above. Without a matching setter the column is skipped.
-          Method setterForEntity = getBeanIntrospector().findSetter("set" + sMethodName);
+          Method setterForEntity = getBeanIntrospector().findSetter("set" + sPropertyName);
           if (setterForEntity!=null) {
             setterForEntity.invoke(oBean, new Object[] {oFoundEntity});
           }
