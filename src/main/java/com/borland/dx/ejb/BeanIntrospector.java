@@ -135,12 +135,12 @@ class BeanIntrospector {
     }
 
     /** Returns the column data type for a class, or 17 (object) if the class is not known. */
-    int getTypeCode(Class classVal) {
+    int getTypeCode(Class valueClass) {
         // Any class not listed gets 17.
-        int typeCodeVal = 17;
-        Object obj = typeCodes.get(classVal.getName());
-        if (obj!= null) typeCodeVal = ((Integer)obj).intValue();
-        return typeCodeVal;
+        int typeCode = 17;
+        Object obj = typeCodes.get(valueClass.getName());
+        if (obj!= null) typeCode = ((Integer)obj).intValue();
+        return typeCode;
     }
 
     private Class beanClass=null;
